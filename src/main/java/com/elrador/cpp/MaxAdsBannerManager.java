@@ -1,0 +1,306 @@
+package com.elrador.cpp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdViewAdListener;
+import com.applovin.mediation.ads.MaxAdView;
+import com.applovin.sdk.AppLovinSdkUtils;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+/**
+ * Singleton that places an AppLovin MAX banner at the bottom of the activity's content view and
+ * forwards every ad event to a native callback.
+ */
+public class MaxAdsBannerManager {
+    private static MaxAdsBannerManager instance = null;
+    private MaxAdView adView = null;
+
+    /**
+     * Pixel height set by initialize(). It stays 0 until then, and createBanner uses it as the
+     * layout height, so initialize must run first or the banner gets zero height.
+     */
+    private int bannerHeight = 0;
+
+    public static MaxAdsBannerManager getInstance() {
+        if (instance == null) {
+            instance = new MaxAdsBannerManager();
+        }
+        return instance;
+    }
+
+    private MaxAdsBannerManager() {}
+    
+    public float getBannerHeight()
+    {
+        return bannerHeight;
+    }
+
+    /**
+     * Uses 90 dp on tablets and 50 dp otherwise, converted to pixels. For example, 50 dp at a
+     * density of 2.0 gives 100 px. If the com.applovin SDK is reported disabled, dpToPx returns 0,
+     * so the height becomes 0.
+     */
+    public void initialize()
+    {
+        boolean isTablet = safedk_AppLovinSdkUtils_isTablet_89f1e8124b34bb27ff17bb30ed8080f3(safedk_AppActivity_getContext_8d5d8fd8a67d2254e370601b2c613b88());
+        int heightPx = safedk_AppLovinSdkUtils_dpToPx_be6fc5ba5072566538f10e18ac65a096(safedk_AppActivity_getContext_8d5d8fd8a67d2254e370601b2c613b88(), isTablet ? 90 : 50);
+        this.bannerHeight = heightPx;
+    }
+
+    /**
+     * Static entry points that route to the singleton, creating it on first use.
+     */
+    public static float cpp_getBannerHeight() {
+        return MaxAdsBannerManager.getInstance().getBannerHeight();
+    }
+
+    public static void cpp_createBanner(final String bannerId, final int backgroundColor) {
+        MaxAdsBannerManager.getInstance().createBanner( bannerId, backgroundColor);
+    }
+
+    public static void cpp_clearBanner() {
+        MaxAdsBannerManager.getInstance().clearBanner();
+    }
+
+    /**
+     * Each call makes a new view and overwrites adView. Layout params and background are set
+     * before the view is attached. Attaching is posted to the UI thread, while loadAd runs right
+     * away on the calling thread.
+     */
+    private void createBanner(final String bannerId, final int backgroundColor) {
+        Log.d("MaxAdsBannerManager", "createBanner: " + bannerId + " / " + backgroundColor);
+        adView = new MaxAdView(bannerId, (Activity) safedk_AppActivity_getContext_6559a9416370087e6339161ddac09021());
+        // The two failure events pass their error code on; the other events carry no data to
+        // native code.
+        safedk_MaxAdView_setListener_61b2f6d40756205cefa06ce2726ce888(adView, new MaxAdViewAdListener() {
+            @Override
+            public void onAdExpanded(MaxAd ad) {
+                Log.d("MaxAdsBannerManager", "onAdExpanded");
+                callbackDidExpandAd();
+            }
+
+            @Override
+            public void onAdCollapsed(MaxAd ad) {
+                Log.d("MaxAdsBannerManager", "onAdCollapsed");
+                callbackDidCollapseAd();
+            }
+
+            @Override
+            public void onAdLoaded(MaxAd ad) {
+                Log.d("MaxAdsBannerManager", "onAdLoaded");
+                callbackDidLoadAd();
+            }
+
+            @Override
+            public void onAdLoadFailed(String adUnitId, int errorCode) {
+                Log.d("MaxAdsBannerManager", "onAdLoadFailed");
+                callbackDidFailToLoadAd(errorCode);
+            }
+
+            @Override
+            public void onAdHidden(MaxAd ad) {
+                Log.d("MaxAdsBannerManager", "onAdHidden");
+                callbackDidHideAd();
+            }
+
+            @Override
+            public void onAdDisplayFailed(final MaxAd ad, int errorCode) {
+                Log.d("MaxAdsBannerManager", "onAdDisplayFailed");
+                callbackDidFailToDisplayAd(errorCode);
+            }
+
+            @Override
+            public void onAdDisplayed(final MaxAd ad) {
+                Log.d("MaxAdsBannerManager", "onAdDisplayed");
+                callbackDidDisplayAd();
+            }
+
+            @Override
+            public void onAdClicked(MaxAd ad) {
+                Log.d("MaxAdsBannerManager", "onAdClicked");
+                callbackDidClickAd();
+            }
+
+        });
+
+        // Position the banner at the bottom of the screen.
+        FrameLayout.LayoutParams f_adParams = new FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            bannerHeight,
+            Gravity.BOTTOM);
+
+        safedk_MaxAdView_setLayoutParams_cad262154dfad6c162ca62bfb2183cd3(adView, f_adParams);
+        safedk_MaxAdView_setBackgroundColor_c813857450cb2cd2393a78eb201e8bb8(adView, backgroundColor);
+
+        final ViewGroup contentView =
+            safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().findViewById(android.R.id.content);
+        // The task reads the adView field when it runs. If clearBanner has already nulled the
+        // field, nothing is added.
+        safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().runOnUiThread(() -> {
+            if(adView != null) {
+                contentView.addView(adView);
+            }
+        });
+
+        // Load the first ad
+        safedk_MaxAdView_loadAd_4730582e2ca345be47c0eb98464fb041(adView);
+    }
+
+    /**
+     * Removing the view and clearing the field both happen on the UI thread. When called off that
+     * thread, they queue after any add already posted by createBanner.
+     */
+    private void clearBanner() {
+        Log.d("MaxAdsBannerManager", "clearBanner");
+        final ViewGroup contentView =
+            safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().findViewById(android.R.id.content);
+        safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().runOnUiThread(() -> {
+            contentView.removeView(adView);
+            adView = null;
+        });
+    }
+
+    /**
+     * When com.sdkbox is reported disabled, this returns an empty object typed as Activity, so the
+     * cast in createBanner still holds. Otherwise the call is timed with StartTimeStats.
+     */
+    public static Context safedk_AppActivity_getContext_6559a9416370087e6339161ddac09021() {
+        Logger.d("SDKBox|SafeDK: Call> Lcom/elrador/cpp/GamActivity;->getContext()Landroid/content/Context;");
+        if (!DexBridge.isSDKEnabled("com.sdkbox")) {
+            return (Activity) DexBridge.generateEmptyObject("Landroid/app/Activity;");
+        }
+        StartTimeStats stats = StartTimeStats.getInstance();
+        stats.startMeasure("com.sdkbox", "Lcom/elrador/cpp/GamActivity;->getContext()Landroid/content/Context;");
+        Context context = GamActivity.getContext();
+        stats.stopMeasure("Lcom/elrador/cpp/GamActivity;->getContext()Landroid/content/Context;");
+        return context;
+    }
+
+    /**
+     * Same as above, but the disabled case yields an empty object typed as Context.
+     */
+    public static Context safedk_AppActivity_getContext_8d5d8fd8a67d2254e370601b2c613b88() {
+        Logger.d("SDKBox|SafeDK: Call> Lcom/elrador/cpp/GamActivity;->getContext()Landroid/content/Context;");
+        if (!DexBridge.isSDKEnabled("com.sdkbox")) {
+            return (Context) DexBridge.generateEmptyObject("Landroid/content/Context;");
+        }
+        StartTimeStats stats = StartTimeStats.getInstance();
+        stats.startMeasure("com.sdkbox", "Lcom/elrador/cpp/GamActivity;->getContext()Landroid/content/Context;");
+        Context context = GamActivity.getContext();
+        stats.stopMeasure("Lcom/elrador/cpp/GamActivity;->getContext()Landroid/content/Context;");
+        return context;
+    }
+
+    public static int safedk_AppLovinSdkUtils_dpToPx_be6fc5ba5072566538f10e18ac65a096(Context context, int dp) {
+        Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinSdkUtils;->dpToPx(Landroid/content/Context;I)I");
+        if (!DexBridge.isSDKEnabled("com.applovin")) {
+            return 0;
+        }
+        StartTimeStats stats = StartTimeStats.getInstance();
+        stats.startMeasure("com.applovin", "Lcom/applovin/sdk/AppLovinSdkUtils;->dpToPx(Landroid/content/Context;I)I");
+        int px = AppLovinSdkUtils.dpToPx(context, dp);
+        stats.stopMeasure("Lcom/applovin/sdk/AppLovinSdkUtils;->dpToPx(Landroid/content/Context;I)I");
+        return px;
+    }
+
+    /**
+     * Returns false when com.applovin is disabled, so initialize falls back to the 50 dp phone
+     * height.
+     */
+    public static boolean safedk_AppLovinSdkUtils_isTablet_89f1e8124b34bb27ff17bb30ed8080f3(Context context) {
+        Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinSdkUtils;->isTablet(Landroid/content/Context;)Z");
+        if (!DexBridge.isSDKEnabled("com.applovin")) {
+            return false;
+        }
+        StartTimeStats stats = StartTimeStats.getInstance();
+        stats.startMeasure("com.applovin", "Lcom/applovin/sdk/AppLovinSdkUtils;->isTablet(Landroid/content/Context;)Z");
+        boolean tablet = AppLovinSdkUtils.isTablet(context);
+        stats.stopMeasure("Lcom/applovin/sdk/AppLovinSdkUtils;->isTablet(Landroid/content/Context;)Z");
+        return tablet;
+    }
+
+    /**
+     * This wrapper and the setter wrappers below do nothing when com.applovin is disabled, so the
+     * view is then left unconfigured and never loads.
+     */
+    public static void safedk_MaxAdView_loadAd_4730582e2ca345be47c0eb98464fb041(MaxAdView view) {
+        Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/mediation/ads/MaxAdView;->loadAd()V");
+        if (!DexBridge.isSDKEnabled("com.applovin")) {
+            return;
+        }
+        StartTimeStats stats = StartTimeStats.getInstance();
+        stats.startMeasure("com.applovin", "Lcom/applovin/mediation/ads/MaxAdView;->loadAd()V");
+        view.loadAd();
+        stats.stopMeasure("Lcom/applovin/mediation/ads/MaxAdView;->loadAd()V");
+    }
+
+    public static void safedk_MaxAdView_setBackgroundColor_c813857450cb2cd2393a78eb201e8bb8(MaxAdView view, int color) {
+        Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/mediation/ads/MaxAdView;->setBackgroundColor(I)V");
+        if (!DexBridge.isSDKEnabled("com.applovin")) {
+            return;
+        }
+        StartTimeStats stats = StartTimeStats.getInstance();
+        stats.startMeasure("com.applovin", "Lcom/applovin/mediation/ads/MaxAdView;->setBackgroundColor(I)V");
+        view.setBackgroundColor(color);
+        stats.stopMeasure("Lcom/applovin/mediation/ads/MaxAdView;->setBackgroundColor(I)V");
+    }
+
+    public static void safedk_MaxAdView_setLayoutParams_cad262154dfad6c162ca62bfb2183cd3(MaxAdView view, ViewGroup.LayoutParams params) {
+        Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/mediation/ads/MaxAdView;->setLayoutParams(Landroid/view/ViewGroup$LayoutParams;)V");
+        if (!DexBridge.isSDKEnabled("com.applovin")) {
+            return;
+        }
+        StartTimeStats stats = StartTimeStats.getInstance();
+        stats.startMeasure("com.applovin", "Lcom/applovin/mediation/ads/MaxAdView;->setLayoutParams(Landroid/view/ViewGroup$LayoutParams;)V");
+        view.setLayoutParams(params);
+        stats.stopMeasure("Lcom/applovin/mediation/ads/MaxAdView;->setLayoutParams(Landroid/view/ViewGroup$LayoutParams;)V");
+    }
+
+    public static void safedk_MaxAdView_setListener_61b2f6d40756205cefa06ce2726ce888(MaxAdView view, MaxAdViewAdListener listener) {
+        Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/mediation/ads/MaxAdView;->setListener(Lcom/applovin/mediation/MaxAdViewAdListener;)V");
+        if (!DexBridge.isSDKEnabled("com.applovin")) {
+            return;
+        }
+        StartTimeStats stats = StartTimeStats.getInstance();
+        stats.startMeasure("com.applovin", "Lcom/applovin/mediation/ads/MaxAdView;->setListener(Lcom/applovin/mediation/MaxAdViewAdListener;)V");
+        view.setListener(listener);
+        stats.stopMeasure("Lcom/applovin/mediation/ads/MaxAdView;->setListener(Lcom/applovin/mediation/MaxAdViewAdListener;)V");
+    }
+
+    /**
+     * Returns an empty Activity when com.sdkbox is disabled. Otherwise returns
+     * GamActivity.mainActivity, timed with StartTimeStats.
+     */
+    public static Activity safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd() {
+        Logger.d("SDKBox|SafeDK: SField> Lcom/elrador/cpp/GamActivity;->mainActivity:Landroid/app/Activity;");
+        if (!DexBridge.isSDKEnabled("com.sdkbox")) {
+            return (Activity) DexBridge.generateEmptyObject("Landroid/app/Activity;");
+        }
+        StartTimeStats stats = StartTimeStats.getInstance();
+        stats.startMeasure("com.sdkbox", "Lcom/elrador/cpp/GamActivity;->mainActivity:Landroid/app/Activity;");
+        Activity mainActivity = GamActivity.mainActivity;
+        stats.stopMeasure("Lcom/elrador/cpp/GamActivity;->mainActivity:Landroid/app/Activity;");
+        return mainActivity;
+    }
+
+    /**
+     * Implemented natively. Each is invoked by exactly one listener method in createBanner.
+     */
+    public native void callbackDidLoadAd();
+    public native void callbackDidFailToLoadAd(int errorCode);
+    public native void callbackDidHideAd();
+    public native void callbackDidDisplayAd();
+    public native void callbackDidFailToDisplayAd(int errorCode);
+    public native void callbackDidClickAd();
+    public native void callbackDidExpandAd();
+    public native void callbackDidCollapseAd();
+
+}
