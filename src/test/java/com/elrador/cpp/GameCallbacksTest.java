@@ -28,6 +28,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -111,6 +112,14 @@ public class GameCallbacksTest {
         MaxAdsBannerManager.cpp_clearBanner();
         idle();
         assertSame(null, banner.getParent());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletTheBannerIs90dpHigh() {
+        GamActivity activity = launch();
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(90 * density), MaxAdsBannerManager.cpp_getBannerHeight(), 0f);
     }
 
     @Test
