@@ -46,8 +46,13 @@ public class GamActivityTest {
     /** Launches the app, as each of the game's calls finds it. */
     static GamActivity launch() {
         GamActivity activity = build().setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return activity;
+    }
+
+    /** Runs what is posted to the main looper, where broadcasts and UI work are delivered. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static boolean logged(String tag, String message) {
@@ -82,14 +87,14 @@ public class GamActivityTest {
 
         Intent deepLink = new Intent("push-notification-deeplink").putExtra("data", "before");
         LocalBroadcastManager.getInstance(activity).sendBroadcast(deepLink);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(logged("Game", "callbackAWSPinpointManagerDidReceiveDeepLinkAfterBackground before"));
 
         controller.pause().stop().destroy();
         assertTrue(logged("MobclickAgent", "onPause"));
         assertTrue(logged("dasfff", "onDestroy"));
         LocalBroadcastManager.getInstance(activity).sendBroadcast(deepLink.putExtra("data", "after"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(logged("Game", "callbackAWSPinpointManagerDidReceiveDeepLinkAfterBackground after"));
     }
 

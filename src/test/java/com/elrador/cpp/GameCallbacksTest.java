@@ -1,5 +1,6 @@
 package com.elrador.cpp;
 
+import static com.elrador.cpp.GamActivityTest.idle;
 import static com.elrador.cpp.GamActivityTest.launch;
 import static com.elrador.cpp.GamActivityTest.logged;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,12 +38,8 @@ public class GameCallbacksTest {
 
     private static AlertDialog show(int alertId, String title, String message, String cancel, String confirm, String other) {
         NativeAlert.cpp_show(alertId, title, message, cancel, confirm, other);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
