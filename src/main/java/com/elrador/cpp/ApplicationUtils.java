@@ -29,6 +29,10 @@ public class ApplicationUtils {
         // to uppercase to make sure
         country = country.toUpperCase();
 
+        // a code shorter than two characters has no flag
+        if (country.length() < 2)
+            return "";
+
         // map each letter to its regional indicator symbol
         int firstLetter = Character.codePointAt(country, 0) - 0x41 + 0x1F1E6;
         int secondLetter = Character.codePointAt(country, 1) - 0x41 + 0x1F1E6;

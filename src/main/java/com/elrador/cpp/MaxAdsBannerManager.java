@@ -72,12 +72,14 @@ public class MaxAdsBannerManager {
 
     /**
      * Each call makes a new view and overwrites adView. Layout params and background are set
-     * before the view is attached. Attaching is posted to the UI thread, while loadAd runs right
-     * away on the calling thread.
+     * before the view is attached. Removing the previous view and attaching this one are posted
+     * to the UI thread, while loadAd runs right away on the calling thread.
      */
     private void createBanner(final String bannerId, final int backgroundColor) {
         Log.d("MaxAdsBannerManager", "createBanner: " + bannerId + " / " + backgroundColor);
+        final MaxAdView oldView = adView;
         adView = new MaxAdView(bannerId, (Activity) safedk_AppActivity_getContext_6559a9416370087e6339161ddac09021());
+        final MaxAdView newView = adView;
         // The two failure events pass their error code on; the other events carry no data to
         // native code.
         safedk_MaxAdView_setListener_61b2f6d40756205cefa06ce2726ce888(adView, new MaxAdViewAdListener() {
@@ -142,11 +144,12 @@ public class MaxAdsBannerManager {
 
         final ViewGroup contentView =
             safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().findViewById(android.R.id.content);
-        // The task reads the adView field when it runs. If clearBanner has already nulled the
-        // field, nothing is added.
+        // The task adds the view made by this call. If clearBanner has already nulled the field,
+        // nothing is added.
         safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().runOnUiThread(() -> {
+            contentView.removeView(oldView);
             if(adView != null) {
-                contentView.addView(adView);
+                contentView.addView(newView);
             }
         });
 
@@ -156,15 +159,19 @@ public class MaxAdsBannerManager {
 
     /**
      * Removing the view and clearing the field both happen on the UI thread. When called off that
-     * thread, they queue after any add already posted by createBanner.
+     * thread, they queue after any add already posted by createBanner. The view is the one current
+     * at this call, and the field is cleared only if a later createBanner has not replaced it.
      */
     private void clearBanner() {
         Log.d("MaxAdsBannerManager", "clearBanner");
+        final MaxAdView oldView = adView;
         final ViewGroup contentView =
             safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().findViewById(android.R.id.content);
         safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().runOnUiThread(() -> {
-            contentView.removeView(adView);
-            adView = null;
+            contentView.removeView(oldView);
+            if (adView == oldView) {
+                adView = null;
+            }
         });
     }
 

@@ -78,7 +78,7 @@ public class GameCallbacksTest {
     }
 
     @Test
-    public void aBannerSitsAtTheBottomLoadsAndReportsEachEvent() {
+    public void aBannerSitsAtTheBottomLoadsAndReportsEachEvent() throws InterruptedException {
         GamActivity activity = launch();
         ViewGroup content = activity.findViewById(android.R.id.content);
         MaxAdsBannerManager.cpp_createBanner("banner-unit", Color.RED);
@@ -108,6 +108,37 @@ public class GameCallbacksTest {
         MaxAdsBannerManager.cpp_clearBanner();
         idle();
         assertSame(null, banner.getParent());
+
+        // from the game's thread: two creates, then a clear and a create, each pair before the UI
+        // thread runs; one banner is left each time, the newest
+        onGameThread(() -> {
+            MaxAdsBannerManager.cpp_createBanner("banner-unit", Color.GREEN);
+            MaxAdsBannerManager.cpp_createBanner("banner-unit", Color.BLUE);
+        });
+        assertEquals(Color.BLUE, onlyBannerColor(content));
+        onGameThread(() -> {
+            MaxAdsBannerManager.cpp_clearBanner();
+            MaxAdsBannerManager.cpp_createBanner("banner-unit", Color.YELLOW);
+        });
+        assertEquals(Color.YELLOW, onlyBannerColor(content));
+    }
+
+    private static void onGameThread(Runnable calls) throws InterruptedException {
+        Thread game = new Thread(calls);
+        game.start();
+        game.join();
+        idle();
+    }
+
+    private static int onlyBannerColor(ViewGroup content) {
+        MaxAdView banner = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof MaxAdView) {
+                assertSame(null, banner);
+                banner = (MaxAdView) content.getChildAt(i);
+            }
+        }
+        return ((ColorDrawable) banner.getBackground()).getColor();
     }
 
     @Test

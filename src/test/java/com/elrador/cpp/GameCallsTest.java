@@ -53,6 +53,7 @@ public class GameCallsTest {
             assertEquals("\uD83C\uDDE9\uD83C\uDDEA", ApplicationUtils.cpp_getCountryEmoji("de"));
             assertEquals("\uD83C\uDDEB\uD83C\uDDF7", ApplicationUtils.cpp_getCountryEmoji(""));
             assertEquals("", ApplicationUtils.cpp_getCountryEmoji("12"));
+            assertEquals("", ApplicationUtils.cpp_getCountryEmoji("X"));
         } finally {
             Locale.setDefault(locale);
             TimeZone.setDefault(timeZone);
