@@ -62,8 +62,8 @@ public class GamActivity extends com.sdkbox.plugin.SDKBoxActivity
 	private void configureReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		// The wrapper skips a null filter, so both actions are added only to this fresh filter.
-		safedk_IntentFilter_addAction_aa6dd695748b33fe53df15cb44487985(intentFilter, "push-notification");
-		safedk_IntentFilter_addAction_aa6dd695748b33fe53df15cb44487985(intentFilter, "push-notification-deeplink");
+		safedk_IntentFilter_addAction(intentFilter, "push-notification");
+		safedk_IntentFilter_addAction(intentFilter, "push-notification-deeplink");
 		receiverNotifications = new AWSNotificationReceiver();
 		// Unregistered in the static onDestroy helper after the superclass onDestroy.
 		LocalBroadcastManager.getInstance(this).registerReceiver(receiverNotifications, intentFilter);
@@ -95,7 +95,7 @@ public class GamActivity extends com.sdkbox.plugin.SDKBoxActivity
 		instance.startMeasure("com.sdkbox", "Lcom/elrador/cpp/GamActivity;->onCreate(Landroid/os/Bundle;)V");
 		// The instance overload marks the launch as started and then calls the static overload,
 		// which does the setup. Both are inside the measurement.
-		safedk_AppActivity_onCreate_eb04ec4ced7ccaf2dcf70e77a4f89ec8(savedInstanceState);
+		safedk_GamActivity_onCreate(savedInstanceState);
 		instance.stopMeasure("Lcom/elrador/cpp/GamActivity;->onCreate(Landroid/os/Bundle;)V");
 		// This runs for every enabled instance. The task-root check only returns early from the
 		// static helper.
@@ -111,7 +111,7 @@ public class GamActivity extends com.sdkbox.plugin.SDKBoxActivity
 		if (DexBridge.isSDKEnabled("com.sdkbox")) {
 			StartTimeStats instance = StartTimeStats.getInstance();
 			instance.startMeasure("com.sdkbox", "Lcom/elrador/cpp/GamActivity;-><clinit>()V");
-			safedk_AppActivity_clinit_fd58cb87e4c476b9ca171452ade7d929();
+			safedk_GamActivity_clinit();
 			instance.stopMeasure("Lcom/elrador/cpp/GamActivity;-><clinit>()V");
 		}
 	}
@@ -120,7 +120,7 @@ public class GamActivity extends com.sdkbox.plugin.SDKBoxActivity
 	protected void onStart()
 	{
 		com.safedk.android.utils.Logger.d("SafeDK|SafeDK: Launcher> Lcom/elrador/cpp/GamActivity;->onStart()V");
-		safedk_SDKBoxActivity_onStart_c768d8ae4b2b3a232e9be4688a25350d(this);
+		safedk_SDKBoxActivity_onStart(this);
 		// The launching flag is cleared on every start, whether or not the wrapper ran
 		// super.onStart.
 		com.safedk.android.analytics.StartTimeStats.getInstance().setLaunching(false, com.safedk.android.analytics.StartTimeStats.LaunchStatus.LauncherActivity);
@@ -140,7 +140,7 @@ public class GamActivity extends com.sdkbox.plugin.SDKBoxActivity
 		instance.startMeasure("com.sdkbox", "Lcom/elrador/cpp/GamActivity;->onDestroy()V");
 		// Destroys through the superclass and unregisters the receiver, then clears the launching
 		// flag.
-		safedk_AppActivity_onDestroy_bb6007831298fe82631f70a3a1f76f04();
+		safedk_GamActivity_onDestroy();
 		instance.stopMeasure("Lcom/elrador/cpp/GamActivity;->onDestroy()V");
 	}
 
@@ -177,10 +177,10 @@ public class GamActivity extends com.sdkbox.plugin.SDKBoxActivity
         doPauseInit();
     }
 
-	private static void safedk_AppActivity_onCreate_eb04ec4ced7ccaf2dcf70e77a4f89ec8(GamActivity activity, Bundle savedInstanceState) {
+	private static void safedk_GamActivity_onCreate(GamActivity activity, Bundle savedInstanceState) {
 		// Virtual buttons are disabled before SDKBoxActivity.onCreate runs.
-		safedk_SDKBoxActivity_setEnableVirtualButton_cfe3813239d27592045a6660cb988389(activity, false);
-		safedk_SDKBoxActivity_onCreate_cc1cee8cfbeae4841e8983d39a04aab8(activity, savedInstanceState);
+		safedk_SDKBoxActivity_setEnableVirtualButton(activity, false);
+		safedk_SDKBoxActivity_onCreate(activity, savedInstanceState);
 		if (!activity.isTaskRoot()) // Ignore within nested activities
 		{
 			return;
@@ -192,27 +192,27 @@ public class GamActivity extends com.sdkbox.plugin.SDKBoxActivity
 		activity.configureReceiver();
 		MaxAdsBannerManager.getInstance().initialize();
 		// The returned manager is not used here.
-		safedk_AWSPinpointManager_getInstance_0171c48d32e9e09239023db44b021756();
+		safedk_AWSPinpointManager_getInstance();
 	}
 
-	private static void safedk_AppActivity_onDestroy_bb6007831298fe82631f70a3a1f76f04(GamActivity activity) {
-		safedk_SDKBoxActivity_onDestroy_f6712426d3e97c06b35efe2a2e7af0b0(activity);
+	private static void safedk_GamActivity_onDestroy(GamActivity activity) {
+		safedk_SDKBoxActivity_onDestroy(activity);
 		LocalBroadcastManager.getInstance(activity).unregisterReceiver(activity.receiverNotifications);
 	}
 
-	protected void safedk_AppActivity_onCreate_eb04ec4ced7ccaf2dcf70e77a4f89ec8(Bundle savedInstanceState) {
+	protected void safedk_GamActivity_onCreate(Bundle savedInstanceState) {
 		Logger.d("SafeDK|SafeDK: Launcher> Lcom/elrador/cpp/GamActivity;->onCreate(Landroid/os/Bundle;)V");
 		StartTimeStats.getInstance().setLaunching(true, StartTimeStats.LaunchStatus.LauncherActivity);
-		safedk_AppActivity_onCreate_eb04ec4ced7ccaf2dcf70e77a4f89ec8(this, savedInstanceState);
+		safedk_GamActivity_onCreate(this, savedInstanceState);
 	}
 
-	protected void safedk_AppActivity_onDestroy_bb6007831298fe82631f70a3a1f76f04() {
+	protected void safedk_GamActivity_onDestroy() {
 		Logger.d("SafeDK|SafeDK: Launcher> Lcom/elrador/cpp/GamActivity;->onDestroy()V");
-		safedk_AppActivity_onDestroy_bb6007831298fe82631f70a3a1f76f04(this);
+		safedk_GamActivity_onDestroy(this);
 		StartTimeStats.getInstance().setLaunching(false, StartTimeStats.LaunchStatus.LauncherActivity);
 	}
 
-	public static AWSPinpointManager safedk_AWSPinpointManager_getInstance_0171c48d32e9e09239023db44b021756() {
+	public static AWSPinpointManager safedk_AWSPinpointManager_getInstance() {
 		Logger.d("FirebaseCloudMessaging|SafeDK: Call> Lcom/elrador/cpp/AWSPinpointManager;->getInstance()Lcom/elrador/cpp/AWSPinpointManager;");
 		if (!DexBridge.isSDKEnabled("com.google.firebase.messaging")) {
 			// With messaging disabled, this returns an object from DexBridge.generateEmptyObject
@@ -227,9 +227,9 @@ public class GamActivity extends com.sdkbox.plugin.SDKBoxActivity
 		return manager;
 	}
 
-	static void safedk_AppActivity_clinit_fd58cb87e4c476b9ca171452ade7d929() {}
+	static void safedk_GamActivity_clinit() {}
 
-	public static void safedk_IntentFilter_addAction_aa6dd695748b33fe53df15cb44487985(IntentFilter filter, String action) {
+	public static void safedk_IntentFilter_addAction(IntentFilter filter, String action) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/IntentFilter;->addAction(Ljava/lang/String;)V");
 		if (filter == null) {
 			return;
@@ -241,7 +241,7 @@ public class GamActivity extends com.sdkbox.plugin.SDKBoxActivity
 	 * Each wrapper below calls the superclass method only when "com.sdkbox" is enabled. Otherwise
 	 * it returns without calling super.
 	 */
-	public static void safedk_SDKBoxActivity_onCreate_cc1cee8cfbeae4841e8983d39a04aab8(SDKBoxActivity activity, Bundle savedInstanceState) {
+	public static void safedk_SDKBoxActivity_onCreate(SDKBoxActivity activity, Bundle savedInstanceState) {
 		Logger.d("SDKBox|SafeDK: Call> Lcom/sdkbox/plugin/SDKBoxActivity;->onCreate(Landroid/os/Bundle;)V");
 		if (!DexBridge.isSDKEnabled("com.sdkbox")) {
 			return;
@@ -252,7 +252,7 @@ public class GamActivity extends com.sdkbox.plugin.SDKBoxActivity
 		instance.stopMeasure("Lcom/sdkbox/plugin/SDKBoxActivity;->onCreate(Landroid/os/Bundle;)V");
 	}
 
-	public static void safedk_SDKBoxActivity_onDestroy_f6712426d3e97c06b35efe2a2e7af0b0(SDKBoxActivity activity) {
+	public static void safedk_SDKBoxActivity_onDestroy(SDKBoxActivity activity) {
 		Logger.d("SDKBox|SafeDK: Call> Lcom/sdkbox/plugin/SDKBoxActivity;->onDestroy()V");
 		if (!DexBridge.isSDKEnabled("com.sdkbox")) {
 			return;
@@ -263,7 +263,7 @@ public class GamActivity extends com.sdkbox.plugin.SDKBoxActivity
 		instance.stopMeasure("Lcom/sdkbox/plugin/SDKBoxActivity;->onDestroy()V");
 	}
 
-	public static void safedk_SDKBoxActivity_onStart_c768d8ae4b2b3a232e9be4688a25350d(SDKBoxActivity activity) {
+	public static void safedk_SDKBoxActivity_onStart(SDKBoxActivity activity) {
 		Logger.d("SDKBox|SafeDK: Call> Lcom/sdkbox/plugin/SDKBoxActivity;->onStart()V");
 		if (!DexBridge.isSDKEnabled("com.sdkbox")) {
 			return;
@@ -274,7 +274,7 @@ public class GamActivity extends com.sdkbox.plugin.SDKBoxActivity
 		instance.stopMeasure("Lcom/sdkbox/plugin/SDKBoxActivity;->onStart()V");
 	}
 
-	public static void safedk_SDKBoxActivity_setEnableVirtualButton_cfe3813239d27592045a6660cb988389(SDKBoxActivity activity,
+	public static void safedk_SDKBoxActivity_setEnableVirtualButton(SDKBoxActivity activity,
 			boolean enabled) {
 		Logger.d("SDKBox|SafeDK: Call> Lcom/sdkbox/plugin/SDKBoxActivity;->setEnableVirtualButton(Z)V");
 		if (!DexBridge.isSDKEnabled("com.sdkbox")) {

@@ -13,7 +13,7 @@ import com.safedk.android.utils.Logger;
  */
 public class HapticManager {
     public static boolean cpp_hapticIsAvailable() {
-        return safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd()
+        return safedk_getSField_Activity_mainActivity()
                 .findViewById(android.R.id.content).isHapticFeedbackEnabled();
     }
 
@@ -21,14 +21,14 @@ public class HapticManager {
         // Nothing happens when the content view has haptic feedback disabled.
         if (!cpp_hapticIsAvailable()) return;
 
-        safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().findViewById(android.R.id.content)
+        safedk_getSField_Activity_mainActivity().findViewById(android.R.id.content)
                 .performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
     }
 
     /**
      * Returns the DexBridge empty object when "com.sdkbox" is disabled.
      */
-    public static Activity safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd() {
+    public static Activity safedk_getSField_Activity_mainActivity() {
         Logger.d("SDKBox|SafeDK: SField> Lcom/elrador/cpp/GamActivity;->mainActivity:Landroid/app/Activity;");
         if (!DexBridge.isSDKEnabled("com.sdkbox")) {
             return (Activity) DexBridge.generateEmptyObject("Landroid/app/Activity;");

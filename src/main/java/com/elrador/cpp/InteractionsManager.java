@@ -18,11 +18,11 @@ public class InteractionsManager {
     private static FrameLayout layout;
 
     public static void cpp_beginIgnoringInteractionEvents() {
-        final ViewGroup viewGroup = (ViewGroup) safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd()
+        final ViewGroup viewGroup = (ViewGroup) safedk_getSField_Activity_mainActivity()
                 .findViewById(android.R.id.content);
 
         if (layout == null) {
-            layout = new FrameLayout(safedk_AppActivity_getContext_8d5d8fd8a67d2254e370601b2c613b88());
+            layout = new FrameLayout(safedk_GamActivity_getContext());
             layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
             // Being clickable makes the overlay consume touches, so the views beneath do not get
@@ -31,7 +31,7 @@ public class InteractionsManager {
         }
 
         // run on ui thread
-        safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().runOnUiThread(new Runnable() {
+        safedk_getSField_Activity_mainActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Adding only a parentless overlay keeps repeated begin calls from adding it
@@ -45,11 +45,11 @@ public class InteractionsManager {
     }
 
     public static void cpp_endIgnoringInteractionEvents() {
-        final ViewGroup viewGroup = (ViewGroup) safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd()
+        final ViewGroup viewGroup = (ViewGroup) safedk_getSField_Activity_mainActivity()
                 .findViewById(android.R.id.content);
 
         // run on ui thread
-        safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().runOnUiThread(new Runnable() {
+        safedk_getSField_Activity_mainActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The overlay is removed rather than hidden, so the next begin call adds it back.
@@ -58,7 +58,7 @@ public class InteractionsManager {
         });
     }
 
-    public static Context safedk_AppActivity_getContext_8d5d8fd8a67d2254e370601b2c613b88() {
+    public static Context safedk_GamActivity_getContext() {
         Logger.d("SDKBox|SafeDK: Call> Lcom/elrador/cpp/GamActivity;->getContext()Landroid/content/Context;");
         if (!DexBridge.isSDKEnabled("com.sdkbox")) {
             return (Context) DexBridge.generateEmptyObject("Landroid/content/Context;");
@@ -70,7 +70,7 @@ public class InteractionsManager {
         return context;
     }
 
-    public static Activity safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd() {
+    public static Activity safedk_getSField_Activity_mainActivity() {
         Logger.d("SDKBox|SafeDK: SField> Lcom/elrador/cpp/GamActivity;->mainActivity:Landroid/app/Activity;");
         if (!DexBridge.isSDKEnabled("com.sdkbox")) {
             return (Activity) DexBridge.generateEmptyObject("Landroid/app/Activity;");

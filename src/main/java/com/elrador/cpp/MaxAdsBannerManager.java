@@ -50,8 +50,8 @@ public class MaxAdsBannerManager {
      */
     public void initialize()
     {
-        boolean isTablet = safedk_AppLovinSdkUtils_isTablet_89f1e8124b34bb27ff17bb30ed8080f3(safedk_AppActivity_getContext_8d5d8fd8a67d2254e370601b2c613b88());
-        int heightPx = safedk_AppLovinSdkUtils_dpToPx_be6fc5ba5072566538f10e18ac65a096(safedk_AppActivity_getContext_8d5d8fd8a67d2254e370601b2c613b88(), isTablet ? 90 : 50);
+        boolean isTablet = safedk_AppLovinSdkUtils_isTablet(safedk_GamActivity_getContext());
+        int heightPx = safedk_AppLovinSdkUtils_dpToPx(safedk_GamActivity_getContext(), isTablet ? 90 : 50);
         this.bannerHeight = heightPx;
     }
 
@@ -78,11 +78,11 @@ public class MaxAdsBannerManager {
     private void createBanner(final String bannerId, final int backgroundColor) {
         Log.d("MaxAdsBannerManager", "createBanner: " + bannerId + " / " + backgroundColor);
         final MaxAdView oldView = adView;
-        adView = new MaxAdView(bannerId, (Activity) safedk_AppActivity_getContext_6559a9416370087e6339161ddac09021());
+        adView = new MaxAdView(bannerId, (Activity) safedk_GamActivity_getContextAsActivity());
         final MaxAdView newView = adView;
         // The two failure events pass their error code on; the other events carry no data to
         // native code.
-        safedk_MaxAdView_setListener_61b2f6d40756205cefa06ce2726ce888(adView, new MaxAdViewAdListener() {
+        safedk_MaxAdView_setListener(adView, new MaxAdViewAdListener() {
             @Override
             public void onAdExpanded(MaxAd ad) {
                 Log.d("MaxAdsBannerManager", "onAdExpanded");
@@ -139,14 +139,14 @@ public class MaxAdsBannerManager {
             bannerHeight,
             Gravity.BOTTOM);
 
-        safedk_MaxAdView_setLayoutParams_cad262154dfad6c162ca62bfb2183cd3(adView, f_adParams);
-        safedk_MaxAdView_setBackgroundColor_c813857450cb2cd2393a78eb201e8bb8(adView, backgroundColor);
+        safedk_MaxAdView_setLayoutParams(adView, f_adParams);
+        safedk_MaxAdView_setBackgroundColor(adView, backgroundColor);
 
         final ViewGroup contentView =
-            safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().findViewById(android.R.id.content);
+            safedk_getSField_Activity_mainActivity().findViewById(android.R.id.content);
         // The task adds the view made by this call. If clearBanner has already nulled the field,
         // nothing is added.
-        safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().runOnUiThread(() -> {
+        safedk_getSField_Activity_mainActivity().runOnUiThread(() -> {
             contentView.removeView(oldView);
             if(adView != null) {
                 contentView.addView(newView);
@@ -154,7 +154,7 @@ public class MaxAdsBannerManager {
         });
 
         // Load the first ad
-        safedk_MaxAdView_loadAd_4730582e2ca345be47c0eb98464fb041(adView);
+        safedk_MaxAdView_loadAd(adView);
     }
 
     /**
@@ -166,8 +166,8 @@ public class MaxAdsBannerManager {
         Log.d("MaxAdsBannerManager", "clearBanner");
         final MaxAdView oldView = adView;
         final ViewGroup contentView =
-            safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().findViewById(android.R.id.content);
-        safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().runOnUiThread(() -> {
+            safedk_getSField_Activity_mainActivity().findViewById(android.R.id.content);
+        safedk_getSField_Activity_mainActivity().runOnUiThread(() -> {
             contentView.removeView(oldView);
             if (adView == oldView) {
                 adView = null;
@@ -179,7 +179,7 @@ public class MaxAdsBannerManager {
      * When com.sdkbox is reported disabled, this returns an empty object typed as Activity, so the
      * cast in createBanner still holds. Otherwise the call is timed with StartTimeStats.
      */
-    public static Context safedk_AppActivity_getContext_6559a9416370087e6339161ddac09021() {
+    public static Context safedk_GamActivity_getContextAsActivity() {
         Logger.d("SDKBox|SafeDK: Call> Lcom/elrador/cpp/GamActivity;->getContext()Landroid/content/Context;");
         if (!DexBridge.isSDKEnabled("com.sdkbox")) {
             return (Activity) DexBridge.generateEmptyObject("Landroid/app/Activity;");
@@ -194,7 +194,7 @@ public class MaxAdsBannerManager {
     /**
      * Same as above, but the disabled case yields an empty object typed as Context.
      */
-    public static Context safedk_AppActivity_getContext_8d5d8fd8a67d2254e370601b2c613b88() {
+    public static Context safedk_GamActivity_getContext() {
         Logger.d("SDKBox|SafeDK: Call> Lcom/elrador/cpp/GamActivity;->getContext()Landroid/content/Context;");
         if (!DexBridge.isSDKEnabled("com.sdkbox")) {
             return (Context) DexBridge.generateEmptyObject("Landroid/content/Context;");
@@ -206,7 +206,7 @@ public class MaxAdsBannerManager {
         return context;
     }
 
-    public static int safedk_AppLovinSdkUtils_dpToPx_be6fc5ba5072566538f10e18ac65a096(Context context, int dp) {
+    public static int safedk_AppLovinSdkUtils_dpToPx(Context context, int dp) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinSdkUtils;->dpToPx(Landroid/content/Context;I)I");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return 0;
@@ -222,7 +222,7 @@ public class MaxAdsBannerManager {
      * Returns false when com.applovin is disabled, so initialize falls back to the 50 dp phone
      * height.
      */
-    public static boolean safedk_AppLovinSdkUtils_isTablet_89f1e8124b34bb27ff17bb30ed8080f3(Context context) {
+    public static boolean safedk_AppLovinSdkUtils_isTablet(Context context) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinSdkUtils;->isTablet(Landroid/content/Context;)Z");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return false;
@@ -238,7 +238,7 @@ public class MaxAdsBannerManager {
      * This wrapper and the setter wrappers below do nothing when com.applovin is disabled, so the
      * view is then left unconfigured and never loads.
      */
-    public static void safedk_MaxAdView_loadAd_4730582e2ca345be47c0eb98464fb041(MaxAdView view) {
+    public static void safedk_MaxAdView_loadAd(MaxAdView view) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/mediation/ads/MaxAdView;->loadAd()V");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return;
@@ -249,7 +249,7 @@ public class MaxAdsBannerManager {
         stats.stopMeasure("Lcom/applovin/mediation/ads/MaxAdView;->loadAd()V");
     }
 
-    public static void safedk_MaxAdView_setBackgroundColor_c813857450cb2cd2393a78eb201e8bb8(MaxAdView view, int color) {
+    public static void safedk_MaxAdView_setBackgroundColor(MaxAdView view, int color) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/mediation/ads/MaxAdView;->setBackgroundColor(I)V");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return;
@@ -260,7 +260,7 @@ public class MaxAdsBannerManager {
         stats.stopMeasure("Lcom/applovin/mediation/ads/MaxAdView;->setBackgroundColor(I)V");
     }
 
-    public static void safedk_MaxAdView_setLayoutParams_cad262154dfad6c162ca62bfb2183cd3(MaxAdView view, ViewGroup.LayoutParams params) {
+    public static void safedk_MaxAdView_setLayoutParams(MaxAdView view, ViewGroup.LayoutParams params) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/mediation/ads/MaxAdView;->setLayoutParams(Landroid/view/ViewGroup$LayoutParams;)V");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return;
@@ -271,7 +271,7 @@ public class MaxAdsBannerManager {
         stats.stopMeasure("Lcom/applovin/mediation/ads/MaxAdView;->setLayoutParams(Landroid/view/ViewGroup$LayoutParams;)V");
     }
 
-    public static void safedk_MaxAdView_setListener_61b2f6d40756205cefa06ce2726ce888(MaxAdView view, MaxAdViewAdListener listener) {
+    public static void safedk_MaxAdView_setListener(MaxAdView view, MaxAdViewAdListener listener) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/mediation/ads/MaxAdView;->setListener(Lcom/applovin/mediation/MaxAdViewAdListener;)V");
         if (!DexBridge.isSDKEnabled("com.applovin")) {
             return;
@@ -286,7 +286,7 @@ public class MaxAdsBannerManager {
      * Returns an empty Activity when com.sdkbox is disabled. Otherwise returns
      * GamActivity.mainActivity, timed with StartTimeStats.
      */
-    public static Activity safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd() {
+    public static Activity safedk_getSField_Activity_mainActivity() {
         Logger.d("SDKBox|SafeDK: SField> Lcom/elrador/cpp/GamActivity;->mainActivity:Landroid/app/Activity;");
         if (!DexBridge.isSDKEnabled("com.sdkbox")) {
             return (Activity) DexBridge.generateEmptyObject("Landroid/app/Activity;");

@@ -31,8 +31,8 @@ public class NativeAlert {
     public static void cpp_show(final int alertId, final String title, final String subtitle, final String cancelText, final String confirmText, final String otherText) {
         try
         {
-          safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().runOnUiThread(() -> {
-            AlertDialog.Builder builder = new AlertDialog.Builder(safedk_AppActivity_getContext_8d5d8fd8a67d2254e370601b2c613b88(),android.R.style.Theme_Material_Light_Dialog_Alert);
+          safedk_getSField_Activity_mainActivity().runOnUiThread(() -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(safedk_GamActivity_getContext(),android.R.style.Theme_Material_Light_Dialog_Alert);
             builder.setOnCancelListener(dialogInterface -> alertDidDismiss(alertId, BUTTON_TYPE_CANCEL));
 
             if (!title.isEmpty())
@@ -67,7 +67,7 @@ public class NativeAlert {
         }
     }
 
-    public static Context safedk_AppActivity_getContext_8d5d8fd8a67d2254e370601b2c613b88() {
+    public static Context safedk_GamActivity_getContext() {
         Logger.d("SDKBox|SafeDK: Call> Lcom/elrador/cpp/GamActivity;->getContext()Landroid/content/Context;");
         if (!DexBridge.isSDKEnabled("com.sdkbox")) {
             return (Context) DexBridge.generateEmptyObject("Landroid/content/Context;");
@@ -79,7 +79,7 @@ public class NativeAlert {
         return context;
     }
 
-    public static Activity safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd() {
+    public static Activity safedk_getSField_Activity_mainActivity() {
         Logger.d("SDKBox|SafeDK: SField> Lcom/elrador/cpp/GamActivity;->mainActivity:Landroid/app/Activity;");
         if (!DexBridge.isSDKEnabled("com.sdkbox")) {
             return (Activity) DexBridge.generateEmptyObject("Landroid/app/Activity;");

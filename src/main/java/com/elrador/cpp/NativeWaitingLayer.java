@@ -33,10 +33,10 @@ public class NativeWaitingLayer {
     if( !waitingLayers.containsKey(uniqueId) )
     {
       // Save main content view to delete later
-      final ViewGroup rootView = safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().findViewById(android.R.id.content);
+      final ViewGroup rootView = safedk_getSField_Activity_mainActivity().findViewById(android.R.id.content);
 
       // Create view initialize it directly
-      final FrameLayout waitingLayerView = new FrameLayout(safedk_AppActivity_getContext_8d5d8fd8a67d2254e370601b2c613b88());
+      final FrameLayout waitingLayerView = new FrameLayout(safedk_GamActivity_getContext());
       FrameLayout.LayoutParams layoutParams =
           new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       waitingLayerView.setLayoutParams(layoutParams);
@@ -44,7 +44,7 @@ public class NativeWaitingLayer {
       waitingLayerView.setClickable(true);
 
       // Create Background view
-      final FrameLayout bgView = new FrameLayout(safedk_AppActivity_getContext_8d5d8fd8a67d2254e370601b2c613b88());
+      final FrameLayout bgView = new FrameLayout(safedk_GamActivity_getContext());
       // The same MATCH_PARENT params object is shared by the container and the background.
       bgView.setLayoutParams(layoutParams);
       bgView.setBackgroundColor(android.graphics.Color.BLACK);
@@ -52,7 +52,7 @@ public class NativeWaitingLayer {
       bgView.setAlpha(0.7f);
 
       // Create waiting view
-      final ProgressBar waitingView = new ProgressBar(safedk_AppActivity_getContext_8d5d8fd8a67d2254e370601b2c613b88(), null, android.R.attr.progressBarStyleLarge);
+      final ProgressBar waitingView = new ProgressBar(safedk_GamActivity_getContext(), null, android.R.attr.progressBarStyleLarge);
       waitingView.setIndeterminate(true);
       waitingView.setVisibility(View.VISIBLE);
       final FrameLayout.LayoutParams waitingViewLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -72,7 +72,7 @@ public class NativeWaitingLayer {
       waitingLayers.put(uniqueId, waitingLayerView);
 
       // Show view
-      safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().runOnUiThread(() -> {
+      safedk_getSField_Activity_mainActivity().runOnUiThread(() -> {
         if (waitingLayerView != null) {
           rootView.addView(waitingLayerView);
         }
@@ -90,12 +90,12 @@ public class NativeWaitingLayer {
     if( waitingLayers.containsKey(uniqueId) )
     {
       // Save main content view to delete later
-      final ViewGroup rootView = safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().findViewById(android.R.id.content);
+      final ViewGroup rootView = safedk_getSField_Activity_mainActivity().findViewById(android.R.id.content);
       FrameLayout waitingLayerView = waitingLayers.get(uniqueId);
       // The id is freed at once, so a new show with the same id builds a fresh layer while the old
       // one is still fading out.
       waitingLayers.remove(uniqueId);
-      safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd().runOnUiThread(() -> {
+      safedk_getSField_Activity_mainActivity().runOnUiThread(() -> {
         waitingLayerView.animate()
             .setDuration(300)
             .alpha(0.0f)
@@ -110,7 +110,7 @@ public class NativeWaitingLayer {
     }
   }
 
-  public static Context safedk_AppActivity_getContext_8d5d8fd8a67d2254e370601b2c613b88() {
+  public static Context safedk_GamActivity_getContext() {
     Logger.d("SDKBox|SafeDK: Call> Lcom/elrador/cpp/GamActivity;->getContext()Landroid/content/Context;");
     if (!DexBridge.isSDKEnabled("com.sdkbox")) {
       return (Context) DexBridge.generateEmptyObject("Landroid/content/Context;");
@@ -122,7 +122,7 @@ public class NativeWaitingLayer {
     return context;
   }
 
-  public static Activity safedk_getSField_Activity_mainActivity_66ffdbda3d39111f5fceb924043c51bd() {
+  public static Activity safedk_getSField_Activity_mainActivity() {
     Logger.d("SDKBox|SafeDK: SField> Lcom/elrador/cpp/GamActivity;->mainActivity:Landroid/app/Activity;");
     if (!DexBridge.isSDKEnabled("com.sdkbox")) {
       return (Activity) DexBridge.generateEmptyObject("Landroid/app/Activity;");
