@@ -49,13 +49,13 @@ public class ApplicationUtils {
     public static float cpp_getTopPadding() {
         int resourceId = GamActivity.mainActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            float resourceId2 = GamActivity.mainActivity.getResources().getDimension(resourceId);
+            float statusBarHeight = GamActivity.mainActivity.getResources().getDimension(resourceId);
             // Converts the status bar height from pixels to whole dp, dropping the fraction.
-            int perfectSize = (int)(resourceId2 / GamActivity.mainActivity.getResources().getDisplayMetrics().density);
+            int statusBarHeightDp = (int)(statusBarHeight / GamActivity.mainActivity.getResources().getDisplayMetrics().density);
             // Only the part of the height above 24 dp is returned, converted back to pixels. A 32
             // dp bar gives the pixel size of 8 dp, and 24 dp or less gives 0.
-            if (perfectSize > 24) {
-                return AppLovinSdkUtils.dpToPx(GamActivity.getContext(),  perfectSize - 24);
+            if (statusBarHeightDp > 24) {
+                return AppLovinSdkUtils.dpToPx(GamActivity.getContext(),  statusBarHeightDp - 24);
             } else {
                 return 0;
             }
