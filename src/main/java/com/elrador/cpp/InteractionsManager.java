@@ -18,7 +18,7 @@ public class InteractionsManager {
     private static FrameLayout layout;
 
     public static void cpp_beginIgnoringInteractionEvents() {
-        final ViewGroup viewGroup = (ViewGroup) safedk_getSField_Activity_mainActivity()
+        final ViewGroup viewGroup = safedk_getSField_Activity_mainActivity()
                 .findViewById(android.R.id.content);
 
         if (layout == null) {
@@ -45,7 +45,7 @@ public class InteractionsManager {
     }
 
     public static void cpp_endIgnoringInteractionEvents() {
-        final ViewGroup viewGroup = (ViewGroup) safedk_getSField_Activity_mainActivity()
+        final ViewGroup viewGroup = safedk_getSField_Activity_mainActivity()
                 .findViewById(android.R.id.content);
 
         // run on ui thread

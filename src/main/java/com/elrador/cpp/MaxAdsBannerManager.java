@@ -51,8 +51,7 @@ public class MaxAdsBannerManager {
     public void initialize()
     {
         boolean isTablet = safedk_AppLovinSdkUtils_isTablet(safedk_GamActivity_getContext());
-        int heightPx = safedk_AppLovinSdkUtils_dpToPx(safedk_GamActivity_getContext(), isTablet ? 90 : 50);
-        this.bannerHeight = heightPx;
+        this.bannerHeight = safedk_AppLovinSdkUtils_dpToPx(safedk_GamActivity_getContext(), isTablet ? 90 : 50);
     }
 
     /**
